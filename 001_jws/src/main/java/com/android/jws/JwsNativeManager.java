@@ -88,6 +88,7 @@ public class JwsNativeManager {
      */
     public static native int wakeupsystem(int mode, int state, int timeOut, int sleepEnable);
     public static native int watchDogAppFeed();
+    public static native int watchDogFeed();
     public static native int watchDogKernelFeed();
     public static native int watchDogEnable(int enable);
     public static native int getControl(int type);
