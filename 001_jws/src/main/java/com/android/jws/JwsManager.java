@@ -15,6 +15,7 @@ import android.hardware.display.DisplayManager;
 import android.jws.JwsServiceManager;
 import android.media.AudioManager;
 import android.media.AudioSystem;
+import android.net.InetAddresses;
 import android.net.EthernetManager;
 import android.net.IpConfiguration;
 import android.net.LinkAddress;
@@ -38,6 +39,9 @@ import android.view.Surface;
 import android.view.SurfaceControl;
 import android.view.WindowManager;
 import android.widget.Toast;
+import android.window.ScreenCapture;
+
+import com.android.server.display.DisplayControl;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -897,23 +901,21 @@ public class JwsManager {
             dims[1] = Math.abs(dims[1]);
         }
 
-        final IBinder iDisplayToken = SurfaceControl.getInternalDisplayToken();
-        final SurfaceControl.DisplayCaptureArgs.Builder builder = new SurfaceControl.DisplayCaptureArgs.Builder(iDisplayToken);
+        final IBinder iDisplayToken = DisplayControl.getPhysicalDisplayToken(DisplayControl.getPhysicalDisplayIds()[0]);
+        final ScreenCapture.DisplayCaptureArgs.Builder builder = new ScreenCapture.DisplayCaptureArgs.Builder(iDisplayToken);
         final DisplayManager displayManager = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
         builder.setSize((int) dims[0], (int) dims[1]);
 
-        SurfaceControl.ScreenCaptureListener listener = new SurfaceControl.ScreenCaptureListener() {
-            public void onScreenCaptureComplete(SurfaceControl.ScreenshotHardwareBuffer hardwareBuffer) {
+        ScreenCapture.ScreenCaptureListener listener = new ScreenCapture.ScreenCaptureListener((hardwareBuffer, status) -> {
                 mScreenBitmap = hardwareBuffer.asBitmap();
                 SaveScreenBitmap(path, filename, requiresRotation, degrees, dims);
 
                 Log.i(TAG, "onScreenCaptureComplete: " + hardwareBuffer.asBitmap());
                 Log.i(TAG, "onScreenCaptureComplete: " + hardwareBuffer.getHardwareBuffer());
                 Log.i(TAG, "onScreenCaptureComplete: " + hardwareBuffer.getColorSpace());
-            }
-        };
+        });
 
-        SurfaceControl.captureDisplay(builder.build(), listener);
+        ScreenCapture.captureDisplay(builder.build(), listener);
     }
 
     private float getDegreesForRotation(int value) {
@@ -1384,7 +1386,7 @@ public class JwsManager {
 
     private Inet4Address getIPv4Address(String text) {
         try {
-            return (Inet4Address) InetAddress.parseNumericAddress(text);
+            return (Inet4Address) InetAddresses.parseNumericAddress(text);
         } catch (IllegalArgumentException | ClassCastException e) {
             return null;
         }
