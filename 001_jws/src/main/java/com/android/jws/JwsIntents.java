@@ -13,6 +13,6 @@ public class JwsIntents {
      * This extra can be retrieved in REQUEST_RESPONSE_IR_STATE_ACTION.
      * */
     public static final String EXTRA_IR_STATE_RESPONSE = "IRSTATERESPONSE";
-    public static final String ACTION_CAN_RECEIVED_DATA = "jws.intent.provider.action.CAN_RECEIVED_DATA";
+    public static final String ACTION_CAN_RECEIVED_DATA = "jws.intent.action.CAN_RECEIVED_DATA";
 
 }

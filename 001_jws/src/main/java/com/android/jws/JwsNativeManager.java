@@ -131,8 +131,7 @@ public class JwsNativeManager {
         Log.i(TAG, "CanReceiveDataFromJNI strArr.length = " + trDataStr.length);
 
         Intent intent = new Intent();
-        // This literal differs from JwsIntents.ACTION_CAN_RECEIVED_DATA, so receivers must
-        // register for this exact string.
+        // The same action as JwsIntents.ACTION_CAN_RECEIVED_DATA.
         intent.setAction("jws.intent.action.CAN_RECEIVED_DATA");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Lets the broadcast reach apps that are in the stopped state.
