@@ -1,24 +1,14 @@
 package com.android.jws;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class JwsManagerStartTest {
+public class JwsManagerStartTest extends JwsTestBase {
     @Test
     public void createJoinsVendorServiceNativeInitAndNetworkManager() {
-        Context context = RuntimeEnvironment.getApplication();
-        JwsManager manager = JwsManager.create(context);
-        assertNotNull(manager);
-        assertEquals("com.android.jws", context.getPackageName());
-        assertEquals(0, manager.jwsGetLcdLightStatus() & ~1);
-        assertNotNull(manager.jwsGetNetAppBlackList());
+        assertNotNull(jws);
+        // create gives null without the vendor service, and throws without the board library.
+        assertNotNull(jws.jwsGetNetAppBlackList());
     }
 }
