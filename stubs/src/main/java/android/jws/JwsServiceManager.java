@@ -61,7 +61,7 @@ public class JwsServiceManager {
 
     public String jwsGetCurrentNetType() {
         NetworkInfo info = mContext.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        return info == null ? null : info.getTypeName();
+        return info == null ? null : ConnectivityManager.getNetworkTypeName(info.getType());
     }
 
     public String jwsGetSDcardPath() {
