@@ -1321,14 +1321,18 @@ public class JwsManager {
 
         if (iface_name.equals("eth0")) {
 
-            setStaticIpConfiguration(EthIpAddress, EthNetmask, EthGateway, Ethdns1, Ethdns2);
+            if (!setStaticIpConfiguration(EthIpAddress, EthNetmask, EthGateway, Ethdns1, Ethdns2)) {
+                return;
+            }
 
             mEthManager.isAvailable(iface_name);
             mEthManager.setConfiguration(iface_name, mIpConfiguration);
 
         } else {
 
-            setStaticIpConfiguration(EthIpAddress, EthNetmask, EthGateway, Ethdns1, Ethdns2);
+            if (!setStaticIpConfiguration(EthIpAddress, EthNetmask, EthGateway, Ethdns1, Ethdns2)) {
+                return;
+            }
 
             mEthManager.isAvailable(iface_name);
             mEthManager.setConfiguration(iface_name, mIpConfiguration);
@@ -1350,9 +1354,6 @@ public class JwsManager {
         InetAddress dns2;
         String staticinfo;
 
-        staticinfo = String.format("%s,%d,%s,%s,%s", mEthIpAddress, netMask, mEthNetmask, mEthGateway, mEthdns1);
-        SystemProperties.set("persist.eth.ext.staticinfo", staticinfo);
-
         Log.v(TAG, "mEthIpAddress:" + mEthIpAddress + "mEthNetmask:" + mEthNetmask
                 + " mEthGateway:" + mEthGateway + " mEthdns1:" + mEthdns1
                 + " mEthdns2:" + mEthdns2);
@@ -1366,10 +1367,17 @@ public class JwsManager {
         String dns2E = mEthdns2;
         List<InetAddress> dnsServers = new ArrayList<>();
         dnsServers.add(dns1);
-        if (!dns2E.isEmpty()) {
+        if (dns2E != null && !dns2E.isEmpty()) {
             dns2 = getIPv4Address(dns2E);
+            if (null == dns2) {
+                Log.v(TAG, "ip,mask or dnsAddr is wrong");
+                return false;
+            }
             dnsServers.add(dns2);
         }
+
+        staticinfo = String.format("%s,%d,%s,%s,%s", mEthIpAddress, netMask, mEthNetmask, mEthGateway, mEthdns1);
+        SystemProperties.set("persist.eth.ext.staticinfo", staticinfo);
 
         mStaticIpConfiguration = new StaticIpConfiguration.Builder()
                 .setIpAddress(new LinkAddress(ip, netMask))

@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.SystemProperties;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -67,9 +68,11 @@ public class NetworkJobsTest extends JwsTestBase {
         assertEquals("1", SystemProperties.get("persist.eth.ext.mode"));
 
         jws.jwsSetEthStaticIPAddress("eth0", "192.0.2.22", "255.255.255.256", "192.0.2.1", "192.0.2.53", "");
-        assertTrue(SystemProperties.get("persist.eth.ext.staticinfo").startsWith("192.0.2.22,0,"));
+        assertEquals("192.0.2.21,20,20,192.0.2.1,192.0.2.53", SystemProperties.get("persist.eth.ext.staticinfo"));
         assertTrue(logged(JwsManager.TAG, "ip,mask or dnsAddr is wrong"));
-        assertFalse(logged("SystemServiceStandIns", "192.0.2.22"));
+        // Refused: nothing, not even the earlier configuration, is handed on again.
+        assertEquals(2, ShadowLog.getLogsForTag("SystemServiceStandIns").stream()
+                .filter(item -> item.msg.contains("setConfiguration")).count());
     }
 
     @Test
