@@ -242,6 +242,7 @@ public class JwsNetworkManager {
     public void setNetAppWhiteListExt(final ArrayList<String> whitelistApp) {
         if (whitelistApp == null) {
             Log.d(TAG, "whitelistApp is null");
+            return;
         }
         // White lists need the firewall on, while black lists and time limits turn it off. The
         // last of these calls therefore decides the mode for this instance.
@@ -279,6 +280,7 @@ public class JwsNetworkManager {
     public void setNetAppBlackListExt(final ArrayList<String> blacklistApp) {
         if (blacklistApp == null) {
             Log.d(TAG, "blacklistApp is null");
+            return;
         }
         if (mJwsFirewallEnabled) {
             setFirewallEnabled(false);
@@ -307,6 +309,7 @@ public class JwsNetworkManager {
     public void setNetWhiteListExt (final ArrayList<String> addrList) {
         if (addrList == null) {
             Log.d(TAG, "addrList is null");
+            return;
         }
         if (!mJwsFirewallEnabled) {
             setFirewallEnabled(true);
@@ -330,6 +333,7 @@ public class JwsNetworkManager {
     public void setNetBlackListExt(final ArrayList<String> addrList) {
         if (addrList == null) {
             Log.d(TAG, "addrList is null");
+            return;
         }
         if (mJwsFirewallEnabled) {
             setFirewallEnabled(false);

@@ -124,6 +124,24 @@ public class NetworkJobsTest extends JwsTestBase {
     }
 
     @Test
+    public void nullListsAreOnlyLogged() throws Exception {
+        List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            jws.jwsSetNetBlackList(null);
+            jws.jwsSetNetAppBlackList(null);
+            jws.jwsSetNetWhiteList(null);
+            jws.jwsSetNetAppWhiteList(null);
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of(), uncaught);
+        assertTrue(logged("JwsNetworkManager", "blacklistApp is null"));
+    }
+
+    @Test
     public void wakeOnLanTablesReachTheVendorService() {
         jws.JwswakeOnLanEnable(new String[] {"wol g", "unused"}, 1);
         assertTrue(logged("JwsServiceManager", "wakeOnLanEnable [wol g]"));
