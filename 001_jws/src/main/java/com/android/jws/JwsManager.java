@@ -1809,10 +1809,9 @@ public class JwsManager {
             jwsSetControl(18, enable);
         } else {
             Log.e(TAG, "jwsUSBEnable error usb type " + type);
+            return FAILED;
         }
-
-        Log.e(TAG, "jwsUSBEnable error usb type " + type);
-        return FAILED;
+        return SUCCEEDED;
     }
 
     public static void write2Node(String node, String values) {

@@ -33,10 +33,11 @@ public class DeviceIoJobsTest extends JwsTestBase {
     @Test
     public void usbPowerReachesTheDeviceAndUsbEnableSetsControls() {
         assertEquals(0, jws.jwsSetUsbPower(1, 1, 1));
-        jws.jwsUSBEnable(2, 1);
+        assertEquals(JwsManager.SUCCEEDED, jws.jwsUSBEnable(2, 1));
         assertEquals(1, jws.jwsgetControl(17));
-        jws.jwsUSBEnable(3, 0);
+        assertEquals(JwsManager.SUCCEEDED, jws.jwsUSBEnable(3, 0));
         assertEquals(0, jws.jwsgetControl(18));
+        assertEquals(JwsManager.FAILED, jws.jwsUSBEnable(4, 1));
     }
 
     @Test
