@@ -837,7 +837,7 @@ public class JwsManager {
             c.translate(ss.getWidth() / 2, ss.getHeight() / 2);
             c.rotate(degrees);
             c.translate(-dims[0] / 2, -dims[1] / 2);
-            c.drawBitmap(mScreenBitmap, 0, 0, null);
+            c.drawBitmap(mScreenBitmap.copy(Bitmap.Config.ARGB_8888, false), 0, 0, null);
             c.setBitmap(null);
             mScreenBitmap = ss;
         }
@@ -851,14 +851,14 @@ public class JwsManager {
         mScreenBitmap.prepareToDraw();
 
         try {
-            File pathDir = new File(path + filename);
+            File pathDir = new File(path, filename);
             if (!pathDir.exists()) {
                 pathDir.createNewFile();
             }
-            FileOutputStream os = new FileOutputStream(pathDir);
-            if (mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 70, os)) {
-                os.flush();
-                os.close();
+            try (FileOutputStream os = new FileOutputStream(pathDir)) {
+                if (mScreenBitmap.compress(Bitmap.CompressFormat.PNG, 70, os)) {
+                    os.flush();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
