@@ -1699,6 +1699,10 @@ public class JwsManager {
             return msg;
         }catch(IOException ioEx){
             ioEx.printStackTrace();
+        }finally{
+            if (process != null){
+                process.destroy();
+            }
         }
         return null;
     }
