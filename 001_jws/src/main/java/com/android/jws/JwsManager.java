@@ -1123,8 +1123,13 @@ public class JwsManager {
             calendar.set(Calendar.DATE, day);
             calendar.set(Calendar.HOUR_OF_DAY, hourofday);
             calendar.set(Calendar.MINUTE, minute);
+            calendar.setLenient(false);
             AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-            calendar.getTimeInMillis();
+            try {
+                calendar.getTimeInMillis();
+            } catch (IllegalArgumentException e) {
+                return -1;
+            }
             Date mDate = new Date(calendar.getTimeInMillis());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String format = sdf.format(mDate);
