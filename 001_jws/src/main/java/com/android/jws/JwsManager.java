@@ -2268,7 +2268,7 @@ public class JwsManager {
         if (strSendData.contains("R") || strSendData.contains("r")) { //remote frame
             byteDataArr = "R".getBytes();
             canid |= 0x40000000;
-        }  else if (!strSendData.matches("-?[0-9a-fA-F]+")){
+        }  else if (!strSendData.matches("([0-9a-fA-F]{2}){" + len + "}")){
             Toast.makeText(mContext, mContext.getResources().getString(R.string.can_data_vaild), Toast.LENGTH_SHORT).show();
             if (!oldValue.equals("3")) {
                 SystemProperties.set(ROOT_ACCESS_PROPERTY, oldValue);
