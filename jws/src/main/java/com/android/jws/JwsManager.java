@@ -464,7 +464,7 @@ public class JwsManager {
             Settings.Global.putString(mContext.getContentResolver(), "jws_off_time", offTime);
             Settings.Global.putString(mContext.getContentResolver(), "jws_on_time", onTime);
         }
-        return 1;
+        return SUCCEEDED;
     }
 
     /**
@@ -605,7 +605,7 @@ public class JwsManager {
 
             writeStringToFile(valuepath, value ? "1" : "0");
 
-            retval = 1;// setting successfully
+            retval = SUCCEEDED;
         }
         return retval;
     }
@@ -683,13 +683,13 @@ public class JwsManager {
         try {
             ret = JwsNativeManager.writeEeprom(rom_num, slave + 1, addr, size, buf);
             if (ret != 0) {
-                return 1;
+                return SUCCEEDED;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
         }
-        return 0;
+        return FAILED;
     }
 
     /**
@@ -731,13 +731,13 @@ public class JwsManager {
         try {
             ret = JwsNativeManager.writeEeprom(0, 1, addr, size, buf);
             if (ret != 0) {
-                return 1;
+                return SUCCEEDED;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             return -1;
         }
-        return 0;
+        return FAILED;
     }
 
     /**
@@ -994,8 +994,7 @@ public class JwsManager {
     private boolean UpdateFromInternal() {
         String recoveryPath = "/data/media/0/update.zip";
         String appPath = recoveryPath;
-        /*android 11*/
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             appPath = "/storage/emulated/0/update.zip";
         }
         File file = new File(appPath);
@@ -1778,9 +1777,9 @@ public class JwsManager {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(ACTION_IR_STATE)) {
-                Intent i = new Intent("android.provider.JWS.REQUEST_RESPONSE_IR_STATE");
+                Intent i = new Intent(JwsIntents.REQUEST_RESPONSE_IR_STATE_ACTION);
                 i.addFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
-                i.putExtra("IRSTATERESPONSE", intent.getBooleanExtra("state", false));
+                i.putExtra(JwsIntents.EXTRA_IR_STATE_RESPONSE, intent.getBooleanExtra("state", false));
                 mContext.sendStickyBroadcastAsUser(i, UserHandle.ALL);
             }
         }
@@ -1788,9 +1787,9 @@ public class JwsManager {
 
     public int jwsAudioOutputDeviceStrategy(int para) {
         if (para == 0) {
-            AudioSystem.setForceUse(1, 1);
+            AudioSystem.setForceUse(AudioSystem.FOR_MEDIA, AudioSystem.FORCE_SPEAKER);
         } else if (para == 1) {
-            AudioSystem.setForceUse(1, 0);
+            AudioSystem.setForceUse(AudioSystem.FOR_MEDIA, AudioSystem.FORCE_NONE);
         } else {
             Log.e(TAG, "card is invalid (card must set 0 or 1)");
         }
@@ -1799,9 +1798,9 @@ public class JwsManager {
 
     public int jwsAudioOutputDeviceSetForceUse(int para) {
         if (para == 0) {
-            AudioSystem.setForceUse(1, 0);
+            AudioSystem.setForceUse(AudioSystem.FOR_MEDIA, AudioSystem.FORCE_NONE);
         } else if (para == 1) {
-            AudioSystem.setForceUse(1, 1);
+            AudioSystem.setForceUse(AudioSystem.FOR_MEDIA, AudioSystem.FORCE_SPEAKER);
         } else if (para == 2 || para == 3 || para == 4 || para == 5) {
             // 2～5は何もしない
         } else {
@@ -1893,7 +1892,7 @@ public class JwsManager {
         Log.d(TAG, "jwsSetOtgMode: " + mode_param);
         if (host_mode.equals(mode_param) || slave_mode.equals(mode_param)){
             writeStringToFile("/sys/devices/platform/fe8a0000.usb2-phy/otg_mode", mode_param);
-            SystemProperties.set("persist.usb.mode", mode_param.equals(host_mode) ? String.valueOf(1) : String.valueOf(0));
+            SystemProperties.set("persist.usb.mode", mode_param.equals(host_mode) ? "1" : "0");
             retval = 0;
         } else {
             Log.e(TAG, "jwsSetOtgMode: invalid otg mode");

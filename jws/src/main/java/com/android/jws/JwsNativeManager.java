@@ -131,13 +131,11 @@ public class JwsNativeManager {
         Log.i(TAG, "CanReceiveDataFromJNI strArr.length = " + trDataStr.length);
 
         Intent intent = new Intent();
-        // The same action as JwsIntents.ACTION_CAN_RECEIVED_DATA.
-        intent.setAction("jws.intent.action.CAN_RECEIVED_DATA");
+        intent.setAction(JwsIntents.ACTION_CAN_RECEIVED_DATA);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Lets the broadcast reach apps that are in the stopped state.
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        // also deliver to receivers of background apps
-        intent.addFlags(0x01000000);
+        intent.addFlags(Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND);
 
         // Receivers must read these keys with these types: id as long, receivedData as String[],
         // and Length, eff and rtr as int.

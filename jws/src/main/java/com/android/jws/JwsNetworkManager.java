@@ -176,9 +176,8 @@ public class JwsNetworkManager {
     */
     public int getUidFromPackageName(String pkgName) {
         try {
-            // 0x20000: match all components
             ApplicationInfo aInfo = mPackageManager.getApplicationInfo(pkgName,
-                    131072);
+                    PackageManager.MATCH_ALL);
             if (aInfo == null) {
                 return -1;
             }
