@@ -88,7 +88,7 @@ public class JwsManager {
     /**
      * 製品用サービスマネージャ
      */
-    private JwsServiceManager ServiceManager = null;
+    private JwsServiceManager mServiceManager = null;
 
     /**
      * システム時刻設定時に使用
@@ -252,7 +252,7 @@ public class JwsManager {
      */
     public JwsManager(Context context) {
         mContext = context;
-        ServiceManager = JwsServiceManager.create(context);
+        mServiceManager = JwsServiceManager.create(context);
         mSerialManager = (SerialManager) context.getSystemService(Context.SERIAL_SERVICE);
         JwsNativeManager.initJawestCtrl();
         mJwsNetworkManager = new JwsNetworkManager(context);
@@ -267,7 +267,7 @@ public class JwsManager {
      */
     public static JwsManager create(Context context) {
         JwsManager sm = new JwsManager(context);
-        return sm.ServiceManager != null ? sm : null;
+        return sm.mServiceManager != null ? sm : null;
     }
 
 
@@ -293,7 +293,7 @@ public class JwsManager {
      * システムシャットダウン
      */
     public void jwsShutDown() {
-        ServiceManager.jwsShutdown();
+        mServiceManager.jwsShutdown();
     }
 
     /**
@@ -302,7 +302,7 @@ public class JwsManager {
      * @param reason システムリブート時に設定するパラメータ
      */
     public void jwsReboot(String reason) {
-        ServiceManager.jwsReboot(reason);
+        mServiceManager.jwsReboot(reason);
     }
 
     /**
@@ -312,7 +312,7 @@ public class JwsManager {
      * @return ネットワーク接続状態
      */
     public String jwsGetCurrentNetType() {
-        return ServiceManager.jwsGetCurrentNetType();
+        return mServiceManager.jwsGetCurrentNetType();
     }
 
 
@@ -323,7 +323,7 @@ public class JwsManager {
      * @return mountpoint path
      */
     public String jwsGetSDcardPath() {
-        return ServiceManager.jwsGetSDcardPath();
+        return mServiceManager.jwsGetSDcardPath();
     }
 
     /**
@@ -335,7 +335,7 @@ public class JwsManager {
      * @return mountpoint path
      */
     public String jwsGetUSBPath(int num) {
-        return ServiceManager.jwsGetUSBPath(num);
+        return mServiceManager.jwsGetUSBPath(num);
     }
 
     /**
@@ -345,7 +345,7 @@ public class JwsManager {
      * @return kernel_version カーネルバージョン
      */
     public String jwsGetFormattedKernelVersion() {
-        return ServiceManager.jwsGetFormattedKernelVersion();
+        return mServiceManager.jwsGetFormattedKernelVersion();
     }
 
     /**
@@ -354,7 +354,7 @@ public class JwsManager {
      * @return memory
      */
     public String jwsGetRunningMemory() {
-        return ServiceManager.jwsGetRunningMemory();
+        return mServiceManager.jwsGetRunningMemory();
     }
 
     /**
@@ -363,7 +363,7 @@ public class JwsManager {
      * @return memory
      */
     public String jwsGetInternalStorageMemory() {
-        return ServiceManager.jwsGetInternalStorageMemory();
+        return mServiceManager.jwsGetInternalStorageMemory();
     }
 
 
@@ -373,7 +373,7 @@ public class JwsManager {
      * @param str 回転設定値
      */
     public void jwsSetRotation(String str) {
-        ServiceManager.jwsSetRotation(str);
+        mServiceManager.jwsSetRotation(str);
     }
 
     /**
@@ -383,7 +383,7 @@ public class JwsManager {
      * @param enabled Etherをイネーブルする。falseはイネーブルしない
      */
     public void jwsSetEthernetState(String iface, boolean enabled) {
-        ServiceManager.jwsSetEthernetState(iface, enabled);
+        mServiceManager.jwsSetEthernetState(iface, enabled);
     }
 
     /**
@@ -393,7 +393,7 @@ public class JwsManager {
      * @return Ethernetが有効である true Ethernetが無効である false
      */
     public boolean jwsGetEthernetState(String iface) {
-        return ServiceManager.jwsGetEthernetState(iface);
+        return mServiceManager.jwsGetEthernetState(iface);
     }
 
     /**
@@ -1026,9 +1026,9 @@ public class JwsManager {
                 continue;
             if (diskInfo.isSd()) {
                 SDCardPath = volumeInfo.getPath().getAbsolutePath();
-                String SDPath = SDCardPath + "/update.zip";
-                SDPath = SDPath.replace("/storage", "/mnt/media_rw");
-                File file = new File(SDPath);
+                String updatePath = SDCardPath + "/update.zip";
+                updatePath = updatePath.replace("/storage", "/mnt/media_rw");
+                File file = new File(updatePath);
                 if (file.exists()) {
                     try {
                         RecoverySystem.installPackage(mContext, file);
@@ -1059,9 +1059,9 @@ public class JwsManager {
                 continue;
             if (diskInfo.isUsb()) {
                 USBPath = volumeInfo.getPath().getAbsolutePath();
-                String SDPath = USBPath + "/update.zip";
-                SDPath = SDPath.replace("/storage", "/mnt/media_rw");
-                File file = new File(SDPath);
+                String updatePath = USBPath + "/update.zip";
+                updatePath = updatePath.replace("/storage", "/mnt/media_rw");
+                File file = new File(updatePath);
                 if (file.exists()) {
                     try {
                         RecoverySystem.installPackage(mContext, file);
@@ -1104,21 +1104,21 @@ public class JwsManager {
      * システム時刻設定
      *
      * @param year      年
-     * @param mouth     月
+     * @param month     月
      * @param day       日にち
      * @param hourofday  時間
      * @param minute    分
      * @param context   return画面の設定コンテキスト
      * @return 値 1 成功 値 -1 日付不正
      */
-    public int jwsSetTime(Context context, int year, int mouth, int day, int hourofday, int minute) {
+    public int jwsSetTime(Context context, int year, int month, int day, int hourofday, int minute) {
 
-        if (mouth == 2 && day == 30) {
+        if (month == 2 && day == 30) {
             return -1;
         } else {
             Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, mouth - 1);
+            calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DATE, day);
             calendar.set(Calendar.HOUR_OF_DAY, hourofday);
             calendar.set(Calendar.MINUTE, minute);
@@ -1129,9 +1129,9 @@ public class JwsManager {
             } catch (IllegalArgumentException e) {
                 return -1;
             }
-            Date mDate = new Date(calendar.getTimeInMillis());
+            Date date = new Date(calendar.getTimeInMillis());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String format = sdf.format(mDate);
+            String format = sdf.format(date);
 
             Log.i(TAG, "onClick: format " + format);
             am.setTime(calendar.getTimeInMillis());
@@ -1223,9 +1223,9 @@ public class JwsManager {
      * @return        設定結果: true：設定した。false：設定しない。
      */
     public boolean jwsSetVolume(Context context, int vol) {
-        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if(vol>=0 && vol<16){
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
             return true;
         }
         return false;
@@ -1238,8 +1238,8 @@ public class JwsManager {
      * @return        現在値
      */
     public int jwsGetVolume(Context context) {
-        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         return currentVolume;
     }
 
@@ -1318,14 +1318,14 @@ public class JwsManager {
      * @param iface_name ethname
      * @return void
      */
-    public void jwsSetEthStaticIPAddress(String iface_name, String EthIpAddress, String EthNetmask, String EthGateway, String Ethdns1, String Ethdns2) {
+    public void jwsSetEthStaticIPAddress(String iface_name, String ethIpAddress, String ethNetmask, String ethGateway, String ethDns1, String ethDns2) {
         if (mEthManager == null) {
             mEthManager = (EthernetManager) mContext.getSystemService(Context.ETHERNET_SERVICE);
         }
 
         if (iface_name.equals("eth0")) {
 
-            if (!setStaticIpConfiguration(EthIpAddress, EthNetmask, EthGateway, Ethdns1, Ethdns2)) {
+            if (!setStaticIpConfiguration(ethIpAddress, ethNetmask, ethGateway, ethDns1, ethDns2)) {
                 return;
             }
 
@@ -1334,7 +1334,7 @@ public class JwsManager {
 
         } else {
 
-            if (!setStaticIpConfiguration(EthIpAddress, EthNetmask, EthGateway, Ethdns1, Ethdns2)) {
+            if (!setStaticIpConfiguration(ethIpAddress, ethNetmask, ethGateway, ethDns1, ethDns2)) {
                 return;
             }
 
@@ -1348,19 +1348,19 @@ public class JwsManager {
     /*
      * Builds the static IP configuration used for the Ethernet interface
      */
-    private boolean setStaticIpConfiguration(String mEthIpAddress, String mEthNetmask, String mEthGateway, String mEthdns1,
-                                             String mEthdns2) {
+    private boolean setStaticIpConfiguration(String ethIpAddress, String ethNetmask, String ethGateway, String ethDns1,
+                                             String ethDns2) {
         EthernetManager mEthManager = (EthernetManager) mContext.getSystemService(Context.ETHERNET_SERVICE);
-        Inet4Address ip = getIPv4Address(mEthIpAddress);
-        int netMask = maskStr2InetMask(mEthNetmask);
-        InetAddress gateway = getIPv4Address(mEthGateway);
-        InetAddress dns1 = getIPv4Address(mEthdns1);
+        Inet4Address ip = getIPv4Address(ethIpAddress);
+        int netMask = maskStr2InetMask(ethNetmask);
+        InetAddress gateway = getIPv4Address(ethGateway);
+        InetAddress dns1 = getIPv4Address(ethDns1);
         InetAddress dns2;
         String staticinfo;
 
-        Log.v(TAG, "mEthIpAddress:" + mEthIpAddress + "mEthNetmask:" + mEthNetmask
-                + " mEthGateway:" + mEthGateway + " mEthdns1:" + mEthdns1
-                + " mEthdns2:" + mEthdns2);
+        Log.v(TAG, "mEthIpAddress:" + ethIpAddress + "mEthNetmask:" + ethNetmask
+                + " mEthGateway:" + ethGateway + " mEthdns1:" + ethDns1
+                + " mEthdns2:" + ethDns2);
 
         if (null == ip || ip.getAddress().toString().isEmpty() || 0 == netMask ||
                 null == gateway || gateway.toString().isEmpty() ||
@@ -1368,7 +1368,7 @@ public class JwsManager {
             Log.v(TAG, "ip,mask or dnsAddr is wrong");
             return false;
         }
-        String dns2E = mEthdns2;
+        String dns2E = ethDns2;
         List<InetAddress> dnsServers = new ArrayList<>();
         dnsServers.add(dns1);
         if (dns2E != null && !dns2E.isEmpty()) {
@@ -1380,7 +1380,7 @@ public class JwsManager {
             dnsServers.add(dns2);
         }
 
-        staticinfo = String.format("%s,%d,%s,%s,%s", mEthIpAddress, netMask, mEthNetmask, mEthGateway, mEthdns1);
+        staticinfo = String.format("%s,%d,%s,%s,%s", ethIpAddress, netMask, ethNetmask, ethGateway, ethDns1);
         SystemProperties.set("persist.eth.ext.staticinfo", staticinfo);
 
         mStaticIpConfiguration = new StaticIpConfiguration.Builder()
@@ -1530,12 +1530,12 @@ public class JwsManager {
      * @return result
      */
     public int jwsSetHeadsetMicOnOff(int enable) {
-        AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        if (mAudioManager != null) {
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
             if (enable == 1) {
-                mAudioManager.setMicrophoneMute(false);
+                audioManager.setMicrophoneMute(false);
             } else if (enable == 0) {
-                mAudioManager.setMicrophoneMute(true);
+                audioManager.setMicrophoneMute(true);
             }
         }
 
@@ -1624,13 +1624,13 @@ public class JwsManager {
      * @param speed ボーレート
      */
     public JwsSerialPort jwsOpenSerialPort(String name, int speed) {
-        JwsSerialPort mJwsSerialPort = null;
+        JwsSerialPort serialPort = null;
         try {
-            mJwsSerialPort = new JwsSerialPort(new File(name), speed);
+            serialPort = new JwsSerialPort(new File(name), speed);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mJwsSerialPort;
+        return serialPort;
     }
 
     /**
@@ -1711,25 +1711,25 @@ public class JwsManager {
         return null;
     }
 
-    private String getgpiodirectionpath(int Gpio){
-        String DirnPath = null;
-        if ((Gpio>=0) && (Gpio<15)){
-            DirnPath = "/sys/external_gpio/jwsioc_inout_gpio" + Integer.toString(Gpio);
+    private String getgpiodirectionpath(int gpio){
+        String directionPath = null;
+        if ((gpio>=0) && (gpio<15)){
+            directionPath = "/sys/external_gpio/jwsioc_inout_gpio" + Integer.toString(gpio);
         }
-        return DirnPath;
+        return directionPath;
     }
 
-    private String getgpiovaluepath(int Gpio){
+    private String getgpiovaluepath(int gpio){
         String valuePath = null;
-        if ((Gpio>=0) && (Gpio<15)){
-            valuePath = "/sys/external_gpio/jwsioc_gpio" + Integer.toString(Gpio);
+        if ((gpio>=0) && (gpio<15)){
+            valuePath = "/sys/external_gpio/jwsioc_gpio" + Integer.toString(gpio);
         }
         return valuePath;
     }
 
     private void writeStringToFile(String filepath, String value){
         Log.d(TAG, "filepath==" + filepath + "  string==" + value);
-        ServiceManager.writeStringToFile(filepath, value);
+        mServiceManager.writeStringToFile(filepath, value);
     }
 
     /**
@@ -1738,13 +1738,13 @@ public class JwsManager {
      * @return result
      */
     public int jwsGetHDMIState() {
-        String current_chip = "";
-        final String curChipNode = "/sys/devices/virtual/switch/hdmi/state";
-        current_chip = readStringFromFile(curChipNode);
+        String state = "";
+        final String stateNode = "/sys/devices/virtual/switch/hdmi/state";
+        state = readStringFromFile(stateNode);
         int retval = -1;
 
-        if (current_chip != null){
-            retval =  Integer.parseInt(current_chip);
+        if (state != null){
+            retval =  Integer.parseInt(state);
         }
 
         return retval;
@@ -1853,34 +1853,34 @@ public class JwsManager {
     }
 
     public int jwsGetHDMIStatus() {
-        String current_chip = "";
-        final String curChipNode = "/sys/class/drm/card0-HDMI-A-1/status";
-        current_chip = readStringFromFile(curChipNode);
+        String status = "";
+        final String statusNode = "/sys/class/drm/card0-HDMI-A-1/status";
+        status = readStringFromFile(statusNode);
         int retval = -1;
-        if (current_chip != null) {
-            if (current_chip.compareTo("connected") == 0)
+        if (status != null) {
+            if (status.compareTo("connected") == 0)
                 retval = 1;
-            else if (current_chip.compareTo("disconnected") == 0)
+            else if (status.compareTo("disconnected") == 0)
                 retval = 0;
         }
-        Log.d(TAG, "jwsGetHDMIStatus: " + current_chip + "value: " + retval);
+        Log.d(TAG, "jwsGetHDMIStatus: " + status + "value: " + retval);
         return retval;
     }
 
     public int jwsGetHDMIINStatus(Context context) {
         int retval = 0;
-        final String curHDMIINNode = "media.audio.hdmiin";
-        retval = SystemProperties.getInt(curHDMIINNode, 0);
+        final String hdmiInProperty = "media.audio.hdmiin";
+        retval = SystemProperties.getInt(hdmiInProperty, 0);
         Log.d(TAG, "jwsGetHDMIINStatus: " + retval);
         return retval;
     }
 
     public String jwsGetOtgMode() {
-        String current_mode = "";
-        final String curChipNode = "/sys/devices/platform/fe8a0000.usb2-phy/otg_mode";
-        current_mode = readStringFromFile(curChipNode);
-        Log.d(TAG, "jwsGetOtgMode: " + current_mode);
-        return current_mode;
+        String mode = "";
+        final String otgModeNode = "/sys/devices/platform/fe8a0000.usb2-phy/otg_mode";
+        mode = readStringFromFile(otgModeNode);
+        Log.d(TAG, "jwsGetOtgMode: " + mode);
+        return mode;
     }
 
     public int jwsSetOtgMode(String mode_param) {
@@ -1915,7 +1915,7 @@ public class JwsManager {
      *
      */
     public void jwsDeleWifiSSIDWhiteList() {
-        ServiceManager.jwsDeleWifiSSIDWhiteList();
+        mServiceManager.jwsDeleWifiSSIDWhiteList();
     }
 
     /**
@@ -1925,7 +1925,7 @@ public class JwsManager {
      */
     public List<String> jwsGetWifiSSIDWhiteList() {
         Log.e(TAG, "jwsGetWifiSSIDWhiteList");
-        return ServiceManager.jwsGetWifiSSIDWhiteList();
+        return mServiceManager.jwsGetWifiSSIDWhiteList();
     }
 
     /**
@@ -1937,7 +1937,7 @@ public class JwsManager {
      */
     public void jwsRemoveWifiSSIDWhiteList(List<String> wifiSSIDList) {
         Log.e(TAG, "jwsRemoveWifiSSIDWhiteList: wifiSSIDList:" + wifiSSIDList);
-        ServiceManager.jwsRemoveWifiSSIDWhiteList(wifiSSIDList);
+        mServiceManager.jwsRemoveWifiSSIDWhiteList(wifiSSIDList);
     }
 
     /**
@@ -1949,7 +1949,7 @@ public class JwsManager {
      */
     public void jwsAddWifiSSIDWhiteList(List<String> wifiSSIDList) {
         Log.e(TAG, "jwsAddWifiSSIDWhiteList: wifiSSIDList:" + wifiSSIDList);
-        ServiceManager.jwsAddWifiSSIDWhiteList(wifiSSIDList);
+        mServiceManager.jwsAddWifiSSIDWhiteList(wifiSSIDList);
     }
 
     /**
@@ -1960,7 +1960,7 @@ public class JwsManager {
      */
     public boolean jwsIsWifiSSIDControl(String wifiSSID) {
         Log.e(TAG, "jwsIsWifiSSIDControl: wifiSSID");
-        return ServiceManager.jwsIsWifiSSIDControl(wifiSSID);
+        return mServiceManager.jwsIsWifiSSIDControl(wifiSSID);
 
     }
 
@@ -2249,7 +2249,7 @@ public class JwsManager {
             }
         }
 
-        StringBuffer a = new StringBuffer();
+        StringBuffer sendData = new StringBuffer();
 
         //'0' prefix is added for two hex happens.
         for (int i = 0; i < strDataArr.length ;i++) {
@@ -2258,9 +2258,9 @@ public class JwsManager {
             if (strDataArr[i].length() < 2) {
                 strDataArr[i] = "0" + strDataArr[i];
             }
-            a.append(strDataArr[i]);
+            sendData.append(strDataArr[i]);
         }
-        String strSendData = a.toString().replace(" ", "");
+        String strSendData = sendData.toString().replace(" ", "");
         Log.i(TAG, "strSendData = " + strSendData + "\n");
         byte[] byteDataArr ;
 
@@ -2315,7 +2315,7 @@ public class JwsManager {
      * @param length テーブルのサイズ
      */
     public void JwswakeOnLanEnable(String[] ethtooltables, int length) {
-        ServiceManager.wakeOnLanEnable(ethtooltables,length);
+        mServiceManager.wakeOnLanEnable(ethtooltables,length);
     }
 
 
@@ -2327,7 +2327,7 @@ public class JwsManager {
      * @param length テーブルのサイズ
      */
     public void JwswakeOnLanDisable(String[] ethtooltables, int length) {
-        ServiceManager.wakeOnLanDisable(ethtooltables,length);
+        mServiceManager.wakeOnLanDisable(ethtooltables,length);
     }
 
 }

@@ -57,15 +57,15 @@ public class JwsNativeManager {
      * Using for IR-sense to power on or off USB host port.
      * 
      * @param port On JWS platform, it should be 0x01 for USB host.
-     * @param eabled 
-     *     If ON supply, eabled should be 0x01;
-     *     otherwise if OFF supply, eabled should be 0x00.
+     * @param enabled 
+     *     If ON supply, enabled should be 0x01;
+     *     otherwise if OFF supply, enabled should be 0x00.
      * @param mode
-     *     If eabled is 0x01, mode should be 0x01 for USB low speed mode.
+     *     If enabled is 0x01, mode should be 0x01 for USB low speed mode.
      * @return  0 OK
      *         -1 if fail finding the USB out port.
      */
-    public static native int setUSBPower(int port, int eabled, int mode);
+    public static native int setUSBPower(int port, int enabled, int mode);
     
     /**
      * Set the state of ignition signal or RTC mode to wakeup system.
@@ -93,8 +93,8 @@ public class JwsNativeManager {
     public static native int watchDogEnable(int enable);
     public static native int getControl(int type);
     public static native int setControl(int type, int value);
-    public static native byte[] readEeprom(int type, int offset, int length, int type2);
-    public static native int writeEeprom(int type, int offset, int length, int type2, byte[] data);
+    public static native byte[] readEeprom(int romNum, int slave, int addr, int size);
+    public static native int writeEeprom(int romNum, int slave, int addr, int size, byte[] data);
     public static native int socketcanOpen(String name);
     public static native int socketcanClose(int sock);
     public static native int socketcanWrite(int sock, long id, long type, long extra, int speed,

@@ -37,7 +37,7 @@ public class JwsNetworkManager {
     private static final int BIP = 2;
     private static final int APP = 3;
     private static final int BAPP = 4;
-    private ArrayList arrayList ;
+    private ArrayList<String> appWhiteList;
     private SqliteOperational sql;
 
     public JwsNetworkManager(Context context) {
@@ -46,7 +46,7 @@ public class JwsNetworkManager {
                 .getService(Context.NETWORKMANAGEMENT_SERVICE));
         mPackageManager = context.getPackageManager();
         wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-        arrayList= new ArrayList<String>();
+        appWhiteList = new ArrayList<String>();
         sql = new SqliteOperational(context);
     }
     /**
@@ -196,11 +196,11 @@ public class JwsNetworkManager {
     public boolean isNetworkConnected(Context context) {
         // A null context or no active network gives false.
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -259,7 +259,7 @@ public class JwsNetworkManager {
 
         for (String pkgName : whitelistApp) {
             Log.d(TAG, "setNetAppWhiteListExt pkgName=" + pkgName);
-            // Empty names get no rule but are still added to arrayList.
+            // Empty names get no rule but are still added to appWhiteList.
             if (!pkgName.isEmpty()) {
                 int uid = getUidFromPackageName(pkgName);
                 Log.d(TAG, "setNetAppWhiteListExt uid=" + uid);
@@ -268,7 +268,7 @@ public class JwsNetworkManager {
                     setFirewallUidChainRule(uid, APP, true);
                 }
             }
-            arrayList.add(pkgName);
+            appWhiteList.add(pkgName);
          }
 
     }
@@ -349,15 +349,14 @@ public class JwsNetworkManager {
     }
 
     /**
-     * @param addrList: the type of the stored list to obtain.
+     * @param listType: the type of the stored list to obtain.
      */
 
-    public String[] getNetList(int addrList) {
-        // This local shadows the arrayList field.
-        List<String> arrayList = sql. getNetListByProvider(addrList);
-        String [] array = new String[arrayList.size()];
-        for(int i = 0; i < arrayList.size(); i++) {
-            array[i] = arrayList.get(i);
+    public String[] getNetList(int listType) {
+        List<String> list = sql.getNetListByProvider(listType);
+        String [] array = new String[list.size()];
+        for(int i = 0; i < list.size(); i++) {
+            array[i] = list.get(i);
             Log.d(TAG, "getNetList--array[i]==" + array[i]);
         }
         return array;
