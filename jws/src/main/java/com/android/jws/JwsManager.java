@@ -9,9 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.hardware.SerialManager;
-import android.hardware.display.DisplayManager;
 import android.jws.JwsServiceManager;
 import android.media.AudioManager;
 import android.media.AudioSystem;
@@ -36,7 +34,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
-import android.view.SurfaceControl;
 import android.view.WindowManager;
 import android.widget.Toast;
 import android.window.ScreenCapture;
@@ -442,9 +439,7 @@ public class JwsManager {
      * @return ネイティブ設定結果
      */
     public int jwsSetUsbPower(int type, int number, int onff) {
-        int i;
-        i = JwsNativeManager.setUSBPower(type, number, onff);
-        return i;
+        return JwsNativeManager.setUSBPower(type, number, onff);
     }
 
     /**
@@ -654,11 +649,6 @@ public class JwsManager {
 
         try {
             buf = JwsNativeManager.readEeprom(rom_num, slave + 1, addr, size);
-            if (buf == null) {
-                return null;
-            } else {
-                return buf;
-            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -704,11 +694,6 @@ public class JwsManager {
 
         try {
             buf = JwsNativeManager.readEeprom(0, 1, addr, size);
-            if (buf == null) {
-                return null;
-            } else {
-                return buf;
-            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -876,8 +861,6 @@ public class JwsManager {
         mDisplayMetrics = new DisplayMetrics();
         mDisplay.getRealMetrics(mDisplayMetrics);
 
-        final Rect mSrcRect = new Rect(0, 0, 0, 0);
-
         final float[] dims = {mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels};
 
         // Determine the dimensions of the device in a neutral, original rotation
@@ -903,7 +886,6 @@ public class JwsManager {
 
         final IBinder iDisplayToken = DisplayControl.getPhysicalDisplayToken(DisplayControl.getPhysicalDisplayIds()[0]);
         final ScreenCapture.DisplayCaptureArgs.Builder builder = new ScreenCapture.DisplayCaptureArgs.Builder(iDisplayToken);
-        final DisplayManager displayManager = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
         builder.setSize((int) dims[0], (int) dims[1]);
 
         ScreenCapture.ScreenCaptureListener listener = new ScreenCapture.ScreenCaptureListener((hardwareBuffer, status) -> {
@@ -938,13 +920,11 @@ public class JwsManager {
      */
     public void jwsSilentInstall(String filepathname, Context context) {
 
-        final String path = filepathname;
-
         Thread t = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                SilentInstallManager.silentInstallApk(context, path);
+                SilentInstallManager.silentInstallApk(context, filepathname);
             }
         });
 
@@ -1000,7 +980,6 @@ public class JwsManager {
         File file = new File(appPath);
         if (file.exists()) {
             try {
-                recoveryPath = "/data/media/0/update.zip";
                 File recoveryfile = new File(recoveryPath);
                 RecoverySystem.installPackage(mContext, recoveryfile);
                 return true;
@@ -1176,12 +1155,10 @@ public class JwsManager {
             Intent shownav = new Intent(SHOW_NAVIGATION_BAR);
             mContext.sendBroadcast(shownav);
             return SUCCEEDED;
-        } else if (!enable) {
+        } else {
             Intent hidenav = new Intent(HIDE_NAVIGATION_BAR);
             mContext.sendBroadcast(hidenav);
             return FAILED;
-        } else {
-            return -1;
         }
 
     }
@@ -1350,7 +1327,6 @@ public class JwsManager {
      */
     private boolean setStaticIpConfiguration(String ethIpAddress, String ethNetmask, String ethGateway, String ethDns1,
                                              String ethDns2) {
-        EthernetManager mEthManager = (EthernetManager) mContext.getSystemService(Context.ETHERNET_SERVICE);
         Inet4Address ip = getIPv4Address(ethIpAddress);
         int netMask = maskStr2InetMask(ethNetmask);
         InetAddress gateway = getIPv4Address(ethGateway);
@@ -1368,11 +1344,10 @@ public class JwsManager {
             Log.v(TAG, "ip,mask or dnsAddr is wrong");
             return false;
         }
-        String dns2E = ethDns2;
         List<InetAddress> dnsServers = new ArrayList<>();
         dnsServers.add(dns1);
-        if (dns2E != null && !dns2E.isEmpty()) {
-            dns2 = getIPv4Address(dns2E);
+        if (ethDns2 != null && !ethDns2.isEmpty()) {
+            dns2 = getIPv4Address(ethDns2);
             if (null == dns2) {
                 Log.v(TAG, "ip,mask or dnsAddr is wrong");
                 return false;
@@ -1458,7 +1433,7 @@ public class JwsManager {
                                 && !inetAddress.isLinkLocalAddress()
                         ) {
 
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
 
                         }
                     }
@@ -1843,7 +1818,6 @@ public class JwsManager {
 
     public int jwsSetHDMIOnOff(int enable) {
         Log.d(TAG, "jwsSetHDMIOnOff set " + enable);
-        RandomAccessFile raf = null;
         if (enable == 0) {
             write2Node(SYS_NODE_HDMI_STATUS, "off");
         } else if (enable >= 1) {
@@ -2065,7 +2039,7 @@ public class JwsManager {
     }
 
     public void jwsSetNetWeekdaysLimit(String startTime, String endTime, String weekdays){
-                mJwsNetworkManager.setNetWeekdaysLimit(startTime, endTime,weekdays);
+        mJwsNetworkManager.setNetWeekdaysLimit(startTime, endTime,weekdays);
     }
 
     /**

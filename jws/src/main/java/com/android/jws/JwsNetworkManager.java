@@ -381,7 +381,7 @@ public class JwsNetworkManager {
     /**
      * set time limit for net on the given weekdays.
      */
-        public void setNetWeekdaysLimit(String startTime, String endTime, String weekdays) {
+    public void setNetWeekdaysLimit(String startTime, String endTime, String weekdays) {
         if (mJwsFirewallEnabled) {
             setFirewallEnabled(false);
         }
